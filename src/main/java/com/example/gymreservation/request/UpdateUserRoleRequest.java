@@ -1,0 +1,48 @@
+package com.example.gymreservation.request;
+
+import android.util.Log;
+
+import com.example.gymreservation.bean.SuccessBean;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UpdateUserRoleRequest extends BaseRequest {
+    private String roleId;
+    private int id;
+
+    @Override
+    public BaseRequest setParams(Object[] params) {
+        try {
+            roleId = (String) params[0];
+            id = (int) params[1];
+        }catch (Exception e){
+           e.printStackTrace();
+        }
+        return this;
+    }
+
+    @Override
+    public String getRequestBody() {
+        JSONObject object=new JSONObject();
+        try {
+            object.put("roleId",roleId);
+            object.put("id",id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        Log.d("papa","object.toString()="+object.toString());
+        return object.toString();
+    }
+
+    @Override
+    public Object onResponseParse(String parse) {
+        return new Gson().fromJson(parse, SuccessBean.class);
+    }
+
+    @Override
+    public String getType() {
+        return "tUser/update";
+    }
+}
