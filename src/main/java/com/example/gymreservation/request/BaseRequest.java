@@ -21,14 +21,15 @@ public abstract class BaseRequest {
     /**
      * 设置请求参数
      */
-    public abstract BaseRequest setParams(Object[] params);
+    public abstract BaseRequest setParams(Object... params);
 
     /**发送请求
      * @param onResponseListening 接收解析后结果的回调
      */
     public void sendRequest(final OnResponseListening onResponseListening){
           //调用OkHttpUtil发送请求
-          OkHttpUtil.sendRequest("http://203.0.113.1:8011/"+getType(), getRequestBody(),new Callback() {
+          //系统属性gym.server可把服务器地址指向本机
+          OkHttpUtil.sendRequest(System.getProperty("gym.server", "http://203.0.113.1:8011/")+getType(), getRequestBody(),new Callback() {
               @Override
               public void onFailure(Call call, IOException e) {
                   e.printStackTrace();

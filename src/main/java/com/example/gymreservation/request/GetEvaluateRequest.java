@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class GetEvaluateRequest extends BaseRequest {
     private int gymId;
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
             gymId = (int) params[0];
         }catch (Exception e){

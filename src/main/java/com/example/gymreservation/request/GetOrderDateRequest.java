@@ -15,7 +15,7 @@ public class GetOrderDateRequest extends BaseRequest {
     private String createTime;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
             gymId = (int) params[0];
             categoryName=(String)params[1];

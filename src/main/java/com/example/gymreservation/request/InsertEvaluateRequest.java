@@ -15,7 +15,7 @@ public class InsertEvaluateRequest extends BaseRequest{
     private String content;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         userId = (Integer) params[0];
         gymId = (Integer) params[1];
         orderId = (Integer) params[2];

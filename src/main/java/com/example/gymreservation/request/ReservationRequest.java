@@ -19,7 +19,7 @@ public class ReservationRequest extends BaseRequest {
     private String createTime;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
         userId=(int) params[0];
         gymId=(int)params[1];

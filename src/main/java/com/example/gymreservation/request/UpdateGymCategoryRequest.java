@@ -7,7 +7,7 @@ public class UpdateGymCategoryRequest extends BaseRequest{
     private String array;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         array=(String)params[0];
         return this;
     }

@@ -19,7 +19,7 @@ public class UpdateGymRequest extends BaseRequest {
     private String picture;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         id = (int) params[0];
         name = (String) params[1];
         location = (String) params[2];

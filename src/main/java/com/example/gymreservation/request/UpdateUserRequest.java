@@ -12,7 +12,7 @@ public class UpdateUserRequest extends BaseRequest {
     private int id;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
             nickname = (String) params[0];
             id = (int) params[1];

@@ -1,0 +1,57 @@
+package com.example.gymreservation.bean;
+
+import java.util.List;
+
+/**
+ * 场馆列表
+ */
+public class AllGymAndCategoryBean {
+    private int code;
+    private String message;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private int id;
+        private String name;
+        private String picture;
+        private String location;
+        private String startTime;
+        private String endTime;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public String getLocation() {
+            return location;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public String getEndTime() {
+            return endTime;
+        }
+    }
+}

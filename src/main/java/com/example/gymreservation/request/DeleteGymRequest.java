@@ -1,0 +1,42 @@
+package com.example.gymreservation.request;
+
+import com.example.gymreservation.bean.SuccessBean;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeleteGymRequest extends BaseRequest {
+    private int id;
+
+    @Override
+    public BaseRequest setParams(Object... params) {
+        try {
+            id = (int) params[0];
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        return this;
+    }
+
+    @Override
+    public String getRequestBody() {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("id", id);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
+    @Override
+    public Object onResponseParse(String parse) {
+        return new Gson().fromJson(parse, SuccessBean.class);
+    }
+
+    @Override
+    public String getType() {
+        return "tGym/delete";
+    }
+}
