@@ -22,7 +22,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.example.gymreservation.activity.DataAnalysisActivity;
 import com.example.gymreservation.activity.FeedbackActivity;
+import com.example.gymreservation.activity.GymListActivity;
+import com.example.gymreservation.activity.ManagerOrderActivity;
 import com.example.gymreservation.activity.LoginActivity;
 import com.example.gymreservation.activity.MainActivity;
 import com.example.gymreservation.activity.ModifyActivity;
@@ -89,10 +92,18 @@ public class MineTabTest extends AppTest {
         assertEquals("我的体育馆", left(R.id.my_gym));
         assertEquals(View.VISIBLE, visibility(R.id.my_order));
         assertEquals(View.GONE, visibility(R.id.data_analysis));
+        assertOpens(R.id.my_gym, GymListActivity.class);
+        assertOpens(R.id.my_order, ManagerOrderActivity.class);
 
         loginAs("13900000032", "1", 0);
         openMine();
         assertEquals(View.VISIBLE, visibility(R.id.data_analysis));
+        assertOpens(R.id.data_analysis, DataAnalysisActivity.class);
+    }
+
+    private void assertOpens(int row, Class<?> screen) {
+        main.findViewById(row).performClick();
+        assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The media store as the picker's answer reaches it: each picture's file path in the DATA column. */
