@@ -1,6 +1,7 @@
 package com.example.gymreservation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,7 @@ public class ManageGymsTest extends AppTest {
         ListView gyms = mine.findViewById(R.id.list_view);
         await(() -> gyms.getAdapter() != null);
         assertEquals(1, gyms.getAdapter().getCount());
+        assertFalse("the loading dialog goes", ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.add_gym).getVisibility());
         gyms.performItemClick(null, 0, 0);
         Intent intent = shadowOf(mine).getNextStartedActivity();

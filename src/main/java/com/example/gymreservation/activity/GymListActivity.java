@@ -71,7 +71,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        // The progress dialog is dismissed only in the category response when the code is 200.
+        // The progress dialog is dismissed when a list response arrives with code 200.
         dialog.show();
         try {
             // getStringExtra gives null when the extra is absent. Null or empty selects management
@@ -162,6 +162,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
                 public void onResponse(Object object) {
                     AllGymAndCategoryBean allGymAndCategoryBean = (AllGymAndCategoryBean) object;
                     if (allGymAndCategoryBean.getCode() == 200) {
+                        dialog.dismiss();
                         dataBeanList = allGymAndCategoryBean.getData();
                         // Passing true and this activity makes this activity the ClickInView whose
                         // click() opens the delete prompt.
@@ -177,6 +178,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
                 public void onResponse(Object object) {
                     AllGymAndCategoryBean allGymAndCategoryBean = (AllGymAndCategoryBean) object;
                     if (allGymAndCategoryBean.getCode() == 200) {
+                        dialog.dismiss();
                         dataBeanList = allGymAndCategoryBean.getData();
                         gymListViewAdapter = new GymListViewAdapter(dataBeanList,true,GymListActivity.this);
                         list_view.setAdapter(gymListViewAdapter);
