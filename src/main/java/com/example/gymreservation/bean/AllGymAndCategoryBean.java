@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * 场馆列表
  */
-public class AllGymAndCategoryBean {
-    private int code;
-    private String message;
+public class AllGymAndCategoryBean extends SuccessBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

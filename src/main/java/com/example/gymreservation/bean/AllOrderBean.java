@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * 订单列表
  */
-public class AllOrderBean {
-    private int code;
-    private String message;
+public class AllOrderBean extends SuccessBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -5,71 +5,16 @@ import java.util.List;
 /**
  * 订单列表，每个订单带场馆和用户
  */
-public class AllOrderGymUserBean {
-    private int code;
-    private String message;
+public class AllOrderGymUserBean extends SuccessBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;
     }
 
-    public static class DataBean {
-        private int id;
-        private int gymId;
-        private String categoryName;
-        private String place;
-        private int price;
-        private String startTime;
-        private String endTime;
-        private String createTime;
-        private String status;
+    public static class DataBean extends AllOrderBean.DataBean {
         private TGymBean tGym;
         private TUserBean tUser;
-
-        public int getId() {
-            return id;
-        }
-
-        public int getGymId() {
-            return gymId;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-
-        public String getPlace() {
-            return place;
-        }
-
-        public int getPrice() {
-            return price;
-        }
-
-        public String getStartTime() {
-            return startTime;
-        }
-
-        public String getEndTime() {
-            return endTime;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public String getStatus() {
-            return status;
-        }
 
         public TGymBean getTGym() {
             return tGym;

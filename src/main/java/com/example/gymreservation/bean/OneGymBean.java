@@ -5,25 +5,14 @@ import java.util.List;
 /**
  * 一个场馆及其运动项目
  */
-public class OneGymBean {
-    private int code;
-    private String message;
+public class OneGymBean extends SuccessBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
-        private int id;
         private String name;
         private String picture;
         private String region;
@@ -32,10 +21,6 @@ public class OneGymBean {
         private String endTime;
         private Object description;
         private List<CategoryHelpListBean> categoryHelpList;
-
-        public int getId() {
-            return id;
-        }
 
         public String getName() {
             return name;

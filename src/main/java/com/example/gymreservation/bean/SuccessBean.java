@@ -1,7 +1,7 @@
 package com.example.gymreservation.bean;
 
 /**
- * 只关心结果的请求的返回
+ * 请求的返回结果：code为200表示成功，否则message说明原因；各请求的返回在此之上带data
  */
 public class SuccessBean {
     private int code;

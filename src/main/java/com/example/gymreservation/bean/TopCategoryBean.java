@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * 预订最多的运动项目
  */
-public class TopCategoryBean {
-    private int code;
-    private String message;
+public class TopCategoryBean extends SuccessBean {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

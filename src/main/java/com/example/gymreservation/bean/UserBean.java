@@ -3,18 +3,8 @@ package com.example.gymreservation.bean;
 /**
  * 一个用户
  */
-public class UserBean {
-    private int code;
-    private String message;
+public class UserBean extends SuccessBean {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public DataBean getData() {
         return data;
