@@ -18,10 +18,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int contentWidth;
     private float downX, lastX;
     private boolean dragging;
+    private boolean dataChanged;
     private final int touchSlop;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
+            dataChanged = true;
             requestLayout();
         }
     };
@@ -45,6 +47,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         adapter.registerDataSetObserver(observer);
         selectedPosition = INVALID_POSITION;
         scrollTo(0, 0);
+        dataChanged = true;
         requestLayout();
     }
 
@@ -65,10 +68,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        removeAllViewsInLayout();
-        if (adapter == null) {
+        // 只在数据或大小变化时重建子项
+        if (adapter == null || !(changed || dataChanged)) {
             return;
         }
+        dataChanged = false;
+        removeAllViewsInLayout();
         int height = bottom - top;
         contentWidth = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
