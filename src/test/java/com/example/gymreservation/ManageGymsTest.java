@@ -33,10 +33,6 @@ public class ManageGymsTest extends AppTest {
         ((EditText) parent.findViewById(id)).setText(text);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private List<String> sports(int gymId) throws Exception {
         return call("tGym/selectOne", "{\"id\":" + gymId + "}").getAsJsonObject().getAsJsonArray("categoryHelpList").asList().stream()
                 .map(c -> c.getAsJsonObject().get("name").getAsString() + c.getAsJsonObject().get("price") + c.getAsJsonObject().get("places"))

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.gymreservation.activity.DataAnalysisActivity;
 import com.example.gymreservation.activity.ManagerOrderActivity;
@@ -34,10 +33,6 @@ public class ManageOrdersTest extends AppTest {
         booker = loginAs("13900000052", "3", 1000);
         book(myGym, "游泳", "09:00");
         book(otherGym, "羽毛球", "09:00");
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static ListView openOrders() {

@@ -33,7 +33,6 @@ import java.util.List;
  * 首页：所选区域、搜索入口、运动项目、区域内的场馆
  */
 public class HomeFragment extends Fragment implements View.OnClickListener {
-    private View view;
     private TextView region;
     private TextView search;
     private GridView category_grid_view;
@@ -41,7 +40,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_home, container, false);
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
         region = view.findViewById(R.id.region);
         search = view.findViewById(R.id.search);
         category_grid_view = view.findViewById(R.id.category_grid_view);
