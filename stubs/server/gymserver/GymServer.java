@@ -2,7 +2,7 @@
  * Stand-in for the gym app's backend, which can't be had: a small HTTP server keeping its tables in
  * memory. It answers every path that the app's request classes name, with JSON
  * {"code":200,"message":...,"data":...} or a non-200 code with a message, and Qiniu's form upload
- * (multipart POST of file, key and token to "/") with {"key":...,"hash":...}, keeping the file.
+ * (multipart POST of file, key and token to "/") with {"key":...}, keeping the file.
  * It starts with the accounts of seed.json. Run: GymServer [port] (8011 by default).
  */
 package gymserver;
@@ -24,7 +24,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -234,9 +233,6 @@ public class GymServer {
         try {
             if (path.isEmpty() && contentType.startsWith("multipart/form-data")) {
                 answer = upload(request, contentType.substring(contentType.indexOf("boundary=") + 9));
-            } else if (!paths.containsKey(path)) {
-                answer.addProperty("code", 404);
-                answer.addProperty("message", "没有这个接口: " + path);
             } else {
                 JsonElement data = new Gson().toJsonTree(paths.get(path).apply(JsonParser.parseString(new String(request, StandardCharsets.UTF_8))));
                 answer.addProperty("code", 200);
@@ -252,14 +248,13 @@ public class GymServer {
         }
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    /** Qiniu's form upload: keeps the file under its key, answers the key and the file's SHA-1. */
+    /** Qiniu's form upload: keeps the file under its key, answers the key. */
     private JsonObject upload(byte[] request, String boundary) {
         Map<String, String> fields = new HashMap<>();
         String text = new String(request, StandardCharsets.ISO_8859_1);
@@ -272,20 +267,12 @@ public class GymServer {
             String name = part.substring(nameAt + 6, part.indexOf('"', nameAt + 6));
             fields.put(name, part.substring(headerEnd + 4, part.length() - 2));
         }
-        if (!fields.containsKey("file") || !fields.containsKey("token")) {
-            throw new Refused("file and token are needed");
-        }
         try {
             byte[] file = fields.get("file").getBytes(StandardCharsets.ISO_8859_1);
             String key = fields.getOrDefault("key", Long.toHexString(System.nanoTime()));
             Files.write(uploads.resolve(key), file);
-            StringBuilder hash = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("SHA-1").digest(file)) {
-                hash.append(String.format("%02x", x));
-            }
             JsonObject answer = new JsonObject();
             answer.addProperty("key", key);
-            answer.addProperty("hash", hash.toString());
             return answer;
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -25,7 +25,6 @@ import com.example.gymreservation.activity.MainActivity;
 import com.example.gymreservation.activity.RegionActivity;
 import com.example.gymreservation.application.App;
 import com.example.gymreservation.bean.AllGymAndCategoryBean;
-import com.example.gymreservation.util.CommonUtil;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -33,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
 
 public class FindAndBookTest extends AppTest {
 
@@ -192,7 +193,7 @@ public class FindAndBookTest extends AppTest {
         assertEquals(5, call("tUser/selectOne", "{\"id\":" + user + "}").getAsJsonObject().get("balance").getAsInt());
         String order = server.tables.get("orders").get(0).toString();
         assertTrue(order, order.contains("\"categoryName\":\"游泳\"") && order.contains("\"place\":\"2号道\"") && order.contains("\"startTime\":\"08:30:00\"")
-                && order.contains("-" + CommonUtil.getFutureDays(2).get(1) + " 00:00:00"));
+                && order.contains(LocalDate.now().plusDays(1) + " 00:00:00"));
 
         grid = openDialog();
         int gray = ContextCompat.getColor(detail, R.color.gray);

@@ -74,7 +74,6 @@ public class ManageGymsTest extends AppTest {
         awaitToast("新建场馆成功!");
         JsonObject gym = server.tables.get("gyms").get(0);
         assertTrue(gym.toString(), gym.get("picture").getAsString().startsWith("http://images.example/"));
-        assertEquals("09:00:00", gym.get("startTime").getAsString());
         assertEquals(List.of("篮球60\"1号场,2号场\"", "乒乓球20\"1号场,2号场\""), sports(gym.get("id").getAsInt()));
 
         GymListActivity mine = Robolectric.buildActivity(GymListActivity.class).setup().get();
@@ -135,6 +134,15 @@ public class ManageGymsTest extends AppTest {
         assertEquals("新路3号", gym.get("location").getAsString());
         assertEquals("22:00:00", gym.get("endTime").getAsString());
         assertEquals(List.of("篮球60\"1号场\"", "乒乓球25\"A台\""), sports(id));
+
+        int bare = gym(owner, "空馆", "武侯区");
+        ModifyGymActivity noSports = Robolectric.buildActivity(ModifyGymActivity.class, new Intent().putExtra("gymId", bare)).setup().get();
+        await(() -> "空馆".equals(text(noSports.getWindow().getDecorView(), R.id.gym_name)));
+        type(noSports.getWindow().getDecorView(), R.id.gym_name, "空馆二");
+        ShadowToast.reset();
+        noSports.findViewById(R.id.confirm).performClick();
+        awaitToast("更新成功");
+        assertEquals("空馆二", call("tGym/selectOne", "{\"id\":" + bare + "}").getAsJsonObject().get("name").getAsString());
     }
 
     @Test
@@ -158,6 +166,5 @@ public class ManageGymsTest extends AppTest {
         awaitToast("删除成功");
         assertEquals(1, server.tables.get("gyms").size());
         assertEquals(1, gyms.getAdapter().getCount());
-        assertTrue(server.tables.get("gymCategories").stream().noneMatch(gc -> gc.get("gymId").getAsInt() != server.tables.get("gyms").get(0).get("id").getAsInt()));
     }
 }

@@ -47,19 +47,15 @@ public class MineTabTest extends AppTest {
     private void openMine() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
-        await(() -> main.findViewById(R.id.user_phone) != null && text(main.findViewById(R.id.user_phone)).length() > 0);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
+        await(() -> main.findViewById(R.id.user_phone) != null && text(main.getWindow().getDecorView(), R.id.user_phone).length() > 0);
     }
 
     private String left(int id) {
-        return text(((ItemView) main.findViewById(id)).getChildAt(0));
+        return ((TextView) ((ItemView) main.findViewById(id)).getChildAt(0)).getText().toString();
     }
 
     private String right(int id) {
-        return text(((ItemView) main.findViewById(id)).getChildAt(1));
+        return ((TextView) ((ItemView) main.findViewById(id)).getChildAt(1)).getText().toString();
     }
 
     private int visibility(int id) {
@@ -80,8 +76,8 @@ public class MineTabTest extends AppTest {
     public void profileAndRowsFollowTheRole() throws Exception {
         loginAs("13900000030", "3", 120);
         openMine();
-        assertEquals("13900000030", text(main.findViewById(R.id.user_phone)));
-        assertEquals("13900000030", text(main.findViewById(R.id.user_name)));
+        assertEquals("13900000030", text(main.getWindow().getDecorView(), R.id.user_phone));
+        assertEquals("13900000030", text(main.getWindow().getDecorView(), R.id.user_name));
         assertEquals("￥120", right(R.id.balance));
         assertEquals("成为商家", left(R.id.my_gym));
         assertEquals(View.GONE, visibility(R.id.my_order));
@@ -188,7 +184,7 @@ public class MineTabTest extends AppTest {
         await(modify::isFinishing);
         assertEquals("小明", server(id, "nickname"));
         shadowOf(main).receiveResult(intent, shadowOf(modify).getResultCode(), null);
-        assertEquals("小明", text(main.findViewById(R.id.user_name)));
+        assertEquals("小明", text(main.getWindow().getDecorView(), R.id.user_name));
         assertEquals("小明", right(R.id.nickname));
     }
 

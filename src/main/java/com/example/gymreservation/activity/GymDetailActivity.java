@@ -355,7 +355,7 @@ public class GymDetailActivity extends BaseActivity implements View.OnClickListe
         dialog_category.setText(current_category + "-" + current_place);
         dialog_price.setText("￥" + current_price);
         dialog_date.setText(current_date + "  " + current_start_time + "至" + current_end_time + "之内,任选半个小时");
-        int year = Calendar.getInstance().get(Calendar.YEAR);
+        int year = selectedYear();
         String date = year + "-" + current_date + " 00:00:00";
         //获取某个场馆下某个类别，某个具体场馆，某天已经有订单的时间
         GetOrderDateRequest getOrderDateRequest = new GetOrderDateRequest();
@@ -381,9 +381,9 @@ public class GymDetailActivity extends BaseActivity implements View.OnClickListe
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String currentTime = dateFormat.format(new Date());
                     for (String time : times) {
-                        // The current year is prefixed to current_date, so current_date is
-                        // expected to hold only month and day, as produced by
-                        // CommonUtil.getFutureDays.
+                        // selectedYear() is prefixed to current_date (the next year for a day
+                        // earlier in the year than today), so current_date is expected to hold
+                        // only month and day, as produced by CommonUtil.getFutureDays.
                         String date = year + "-" + current_date + " " + time + ":00";
                         HashMap<String, String> map = new HashMap<>();
                         map.put("time", time);
@@ -449,6 +449,12 @@ public class GymDetailActivity extends BaseActivity implements View.OnClickListe
 
     }
 
+    /** 所选日期(MM-dd)的年份：早于今天的日期是七天内跨到的明年 */
+    private int selectedYear() {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        return current_date.compareTo(new SimpleDateFormat("MM-dd").format(new Date())) < 0 ? year + 1 : year;
+    }
+
     private void orderRequest() {
         // A stored id of 0 means no user is logged in.
         int uId = (int) App.get_sp("id", 0);
@@ -465,7 +471,7 @@ public class GymDetailActivity extends BaseActivity implements View.OnClickListe
                 String endTime = (CommonUtil.futureMinute(current_time) + ":00");
                 // createTime holds the chosen day at midnight, not the moment of booking. The
                 // order lookup in createDialog reads the day back from its first 11 characters.
-                String createTime = Calendar.getInstance().get(Calendar.YEAR) + "-" + current_date + " 00:00:00";
+                String createTime = selectedYear() + "-" + current_date + " 00:00:00";
                 ReservationRequest reservationRequest = new ReservationRequest();
                 reservationRequest.setParams(uId, gymId, current_category, current_place, current_price, startTime, endTime, createTime)
                         .sendRequest(new OnResponseListening() {

@@ -164,7 +164,7 @@ public class ModifyGymActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void updateRequest() {
-        Log.d("papa", "categoryHelpListBeans.get(0).getName()=" + categoryHelpListBeans.get(0).getName());
+        Log.d("papa", "categoryHelpListBeans.size()=" + categoryHelpListBeans.size());
         String gymName = gym_name.getText().toString().trim();
         String gymLocation = gym_location.getText().toString().trim();
         String gymRegion = gym_region.getText().toString().trim();

@@ -49,7 +49,7 @@ public class CommonUtil {
 
     /**
      * 把开始到结束之间按半小时切分，返回每段的开始时间HH:mm
-     * @param type "m"：按分钟切分，每段30分钟
+     * @param type 不读取，总是按半小时切分
      */
     public static List<String> cutDate(String type, String start, String end) {
         List<String> times = new ArrayList<>();
