@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -64,6 +67,13 @@ public abstract class AppTest {
             }
         }
         fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Points the app at a port where nothing listens, as when the network is down. */
+    protected static void offline() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("gym.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
     }
 
     /** Waits until the latest toast says the text. */

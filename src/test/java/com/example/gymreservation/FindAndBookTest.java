@@ -205,6 +205,10 @@ public class FindAndBookTest extends AppTest {
         grid.performItemClick(null, 2, 2);
         book();
         awaitToast("余额不足，请先充值");
+        tap(detail.findViewById(R.id.place_list_view), 0);
+        openDialog();
+        book();
+        awaitToast("请选择时间~");
         assertEquals(1, server.tables.get("orders").size());
 
         App.cleanLoginState();

@@ -15,9 +15,13 @@ import com.example.gymreservation.activity.MainActivity;
 import com.example.gymreservation.activity.RegisterActivity;
 import com.example.gymreservation.application.App;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetSocketAddress;
 
 public class LoginTest extends AppTest {
 
@@ -46,6 +50,28 @@ public class LoginTest extends AppTest {
         awaitToast("手机号或密码错误");
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, App.get_sp("id", 0));
+    }
+
+    @Test
+    public void failedRequestsAreShownAndStay() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, 0);
+            exchange.getResponseBody().write("Bad Gateway".getBytes());
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("gym.server", "http://127.0.0.1:" + gateway.getAddress().getPort() + "/");
+        LoginActivity activity = login("13800000000", "admin123");
+        awaitToast("网络好像出现了问题");
+        gateway.stop(0);
+
+        ShadowToast.reset();
+        offline();
+        login("13800000000", "admin123");
+        awaitToast("网络好像出现了问题");
+        assertFalse(activity.isFinishing());
         assertEquals(0, App.get_sp("id", 0));
     }
 

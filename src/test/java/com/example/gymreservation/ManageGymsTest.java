@@ -62,14 +62,17 @@ public class ManageGymsTest extends AppTest {
 
         type(page, R.id.gym_region, "武侯区");
         ListView rows = create.findViewById(R.id.list_view);
-        create.findViewById(R.id.add_new_category).performClick();
-        create.findViewById(R.id.add_new_category).performClick();
-        await(() -> rows.getChildCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            create.findViewById(R.id.add_new_category).performClick();
+        }
+        await(() -> rows.getChildCount() == 4);
         for (int i = 0; i < 2; i++) {
             type(rows.getChildAt(i), R.id.category_name, i == 0 ? "篮球" : "乒乓球");
             type(rows.getChildAt(i), R.id.category_price, i == 0 ? "60" : "20");
             type(rows.getChildAt(i), R.id.category_places, "1号场,2号场");
         }
+        type(rows.getChildAt(2), R.id.category_name, "网球");
+        type(rows.getChildAt(2), R.id.category_places, "3号场");
         create.findViewById(R.id.confirm).performClick();
         awaitToast("新建场馆成功!");
         JsonObject gym = server.tables.get("gyms").get(0);
@@ -104,6 +107,10 @@ public class ManageGymsTest extends AppTest {
         await(() -> allGyms.getAdapter() != null);
         assertEquals(2, allGyms.getAdapter().getCount());
         assertEquals(View.GONE, all.findViewById(R.id.add_gym).getVisibility());
+
+        offline();
+        Robolectric.buildActivity(GymListActivity.class).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

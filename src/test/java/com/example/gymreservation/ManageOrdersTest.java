@@ -64,6 +64,9 @@ public class ManageOrdersTest extends AppTest {
         awaitToast("消费成功");
         assertEquals("交易成功", text(row, R.id.order_status));
         assertEquals(View.GONE, row.findViewById(R.id.cancel_order).getVisibility());
+        View again = list.getAdapter().getView(0, null, list);
+        assertEquals("交易成功", text(again, R.id.order_status));
+        assertEquals(View.GONE, again.findViewById(R.id.cancel_order).getVisibility());
         assertEquals("2", server.tables.get("orders").get(0).get("status").getAsString());
         assertEquals("交易成功", text(openOrders().getChildAt(0), R.id.order_status));
     }

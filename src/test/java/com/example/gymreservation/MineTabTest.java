@@ -2,6 +2,7 @@ package com.example.gymreservation;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,12 @@ public class MineTabTest extends AppTest {
         awaitToast("充值成功");
         assertEquals("520", server(id, "balance"));
         assertEquals("￥520", right(R.id.balance));
+
+        offline();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tab_layout)).getTabAt(2).select();
+        awaitToast("好像出错了");
+        assertNull("no recharge from an unknown balance", clickForDialog(R.id.balance));
     }
 
     @Test

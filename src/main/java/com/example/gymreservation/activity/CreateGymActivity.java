@@ -176,7 +176,7 @@ public class CreateGymActivity extends BaseActivity implements View.OnClickListe
             while (iterator.hasNext()){
                 OneGymBean.DataBean.CategoryHelpListBean bean = iterator.next();
                 //遇到未填写完整的分类就停止
-                if (TextUtils.isEmpty(bean.getName())||TextUtils.isEmpty(bean.getPlaces())||TextUtils.isEmpty(""+bean.getPrice())){
+                if (TextUtils.isEmpty(bean.getName())||TextUtils.isEmpty(bean.getPlaces())||bean.getPrice() == 0){
                     break;
                 }
                 JSONObject object = new JSONObject();
@@ -272,6 +272,7 @@ public class CreateGymActivity extends BaseActivity implements View.OnClickListe
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -242,7 +242,7 @@ public class GymDetailActivity extends BaseActivity implements View.OnClickListe
         // The height is the sum of the rows, plus one divider between each pair, plus padding.
         // Example: 3 rows of 100 px with a 2 px divider and no padding give 300 + 2 × 2 = 304 px.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1)) + listView.getPaddingTop() + listView.getPaddingBottom();
+                + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0)) + listView.getPaddingTop() + listView.getPaddingBottom();
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
 
@@ -346,6 +346,8 @@ public class GymDetailActivity extends BaseActivity implements View.OnClickListe
         // A new builder and layout are created on every click, so each dialog reflects the current
         // selection.
         dialog = new AlertDialog.Builder(this);
+        // 上次选的时间不属于这次的日期和场地，要重新选
+        current_time = "";
         View dialog_layout = LayoutInflater.from(this).inflate(R.layout.dialog_select_time, null, false);
         TextView dialog_category = dialog_layout.findViewById(R.id.dialog_category);
         TextView dialog_price = dialog_layout.findViewById(R.id.dialog_price);

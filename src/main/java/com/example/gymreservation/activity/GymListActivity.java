@@ -71,7 +71,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        // The progress dialog is dismissed when a list response arrives with code 200.
+        // The progress dialog is dismissed when a list response arrives, whatever its code.
         dialog.show();
         try {
             // getStringExtra gives null when the extra is absent. Null or empty selects management
@@ -129,12 +129,12 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
         new GetGymByCategoryNameRequest().setParams(new Object[]{categoryName}).sendRequest(new OnResponseListening() {
             @Override
             public void onResponse(Object object) {
+                dialog.dismiss();
                 AllGymAndCategoryBean allGymAndCategoryBean = (AllGymAndCategoryBean) object;
                 if (allGymAndCategoryBean.getCode() == 200) {
-                    dialog.dismiss();
                     dataBeanList = allGymAndCategoryBean.getData();
                     // An empty result shows the no-data text; otherwise the list is made visible.
-                    if (!(dataBeanList.size() > 0 && dataBeanList != null)) {
+                    if (!(dataBeanList != null && dataBeanList.size() > 0)) {
                         nodata.setVisibility(View.VISIBLE);
                     }else{
                         list_view.setVisibility(View.VISIBLE);
@@ -160,9 +160,9 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
             new GetAllGymParamRequest().sendRequest(new OnResponseListening() {
                 @Override
                 public void onResponse(Object object) {
+                    dialog.dismiss();
                     AllGymAndCategoryBean allGymAndCategoryBean = (AllGymAndCategoryBean) object;
                     if (allGymAndCategoryBean.getCode() == 200) {
-                        dialog.dismiss();
                         dataBeanList = allGymAndCategoryBean.getData();
                         // Passing true and this activity makes this activity the ClickInView whose
                         // click() opens the delete prompt.
@@ -176,9 +176,9 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
             new GetAllGymParamRequest().setParams(new Object[]{id}).sendRequest(new OnResponseListening() {
                 @Override
                 public void onResponse(Object object) {
+                    dialog.dismiss();
                     AllGymAndCategoryBean allGymAndCategoryBean = (AllGymAndCategoryBean) object;
                     if (allGymAndCategoryBean.getCode() == 200) {
-                        dialog.dismiss();
                         dataBeanList = allGymAndCategoryBean.getData();
                         gymListViewAdapter = new GymListViewAdapter(dataBeanList,true,GymListActivity.this);
                         list_view.setAdapter(gymListViewAdapter);

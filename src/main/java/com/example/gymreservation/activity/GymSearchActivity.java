@@ -95,8 +95,8 @@ public class GymSearchActivity extends BaseActivity implements View.OnClickListe
             new SearchGymRequest().setParams(new Object[]{name}).sendRequest(new OnResponseListening() {
                 @Override
                 public void onResponse(Object object) {
-                    // Any exception while reading the response is ignored, which leaves the
-                    // previous results on screen.
+                    // Any exception while reading the response leaves the previous results on
+                    // screen and shows the error toast.
                     try {
                         AllGymAndCategoryBean allGymAndCategoryBean = (AllGymAndCategoryBean) object;
                         if (allGymAndCategoryBean.getCode() == 200) {
@@ -108,7 +108,7 @@ public class GymSearchActivity extends BaseActivity implements View.OnClickListe
                             Toast.makeText(GymSearchActivity.this, "网络好像出错了", Toast.LENGTH_SHORT).show();
                         }
                     }catch (Exception e){
-
+                        Toast.makeText(GymSearchActivity.this, "网络好像出错了", Toast.LENGTH_SHORT).show();
                     }
 
                 }

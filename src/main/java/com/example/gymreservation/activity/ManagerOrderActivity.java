@@ -71,7 +71,7 @@ public class ManagerOrderActivity extends BaseActivity implements View.OnClickLi
                     try {
                         AllOrderGymUserBean allOrderGymUserBean = (AllOrderGymUserBean) response;
                         // The adapter is replaced only on code 200; on any other code or a failed
-                        // cast the list keeps what it showed before.
+                        // cast the list keeps what it showed before, and a failed cast says so.
                         if (allOrderGymUserBean.getCode() == 200) {
                             dataBeanList = allOrderGymUserBean.getData();
                             orderListAdapter = new ManagerOrderListAdapter(dataBeanList);
@@ -79,6 +79,7 @@ public class ManagerOrderActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ManagerOrderActivity.this, "网络好像出错了", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -96,6 +97,7 @@ public class ManagerOrderActivity extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ManagerOrderActivity.this, "网络好像出错了", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -210,9 +212,10 @@ public class ManagerOrderActivity extends BaseActivity implements View.OnClickLi
                         public void onResponse(Object response) {
                             try {
                                 SuccessBean successBean = (SuccessBean) response;
-                                // Only this row's views change; the status in the list data stays
-                                // as loaded.
+                                // The row's views and the order's status in the list data both
+                                // change, so a rebuilt row stays consumed.
                                 if (successBean.getCode() == 200) {
+                                    dataBean.setStatus("2");
                                     order_status.setText("交易成功");
                                     order_status.setTextColor(Color.parseColor("#07C061"));
                                     cancel_order .setVisibility(View.GONE);

@@ -276,6 +276,7 @@ public class ModifyGymActivity extends BaseActivity implements View.OnClickListe
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "上传失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

@@ -58,5 +58,9 @@ public class AllOrderBean extends SuccessBean {
         public String getStatus() {
             return status;
         }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
     }
 }

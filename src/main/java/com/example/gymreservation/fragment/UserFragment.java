@@ -85,7 +85,6 @@ public class UserFragment extends Fragment implements View.OnClickListener {
         my_gym.setOnClickListener(this);
         h_head.setOnClickListener(this);
         my_order.setOnClickListener(this);
-        balance.setOnClickListener(this);
         data_analysis.setOnClickListener(this);
 
         balance_number = 0;
@@ -112,6 +111,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
                     balance_number = balance_number + data.getBalance();
                     balance.setRightText("￥" + balance_number);
+                    // 知道余额后才能充值，否则会按0覆盖服务器上的余额
+                    balance.setOnClickListener(UserFragment.this);
                 } else {
                     Toast.makeText(getActivity(), "好像出错了", Toast.LENGTH_SHORT).show();
                 }
@@ -322,6 +323,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {

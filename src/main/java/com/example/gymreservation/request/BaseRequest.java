@@ -19,6 +19,11 @@ public abstract class BaseRequest {
     private Handler handler=new Handler(Looper.getMainLooper());
 
     /**
+     * 网络失败、非2xx或读不出的答复按这个失败结果交给回调
+     */
+    private static final String FAILED = "{\"code\":-1,\"message\":\"网络好像出现了问题\"}";
+
+    /**
      * 设置请求参数
      */
     public abstract BaseRequest setParams(Object... params);
@@ -33,6 +38,12 @@ public abstract class BaseRequest {
               @Override
               public void onFailure(Call call, IOException e) {
                   e.printStackTrace();
+                  handler.post(new Runnable() {
+                      @Override
+                      public void run() {
+                          onResponseListening.onResponse(onResponseParse(FAILED));
+                      }
+                  });
               }
 
               @Override
@@ -41,7 +52,13 @@ public abstract class BaseRequest {
                   handler.post(new Runnable() {
                       @Override
                       public void run() {
-                          onResponseListening.onResponse(onResponseParse(parse));
+                          Object result = null;
+                          try {
+                              result = response.isSuccessful() ? onResponseParse(parse) : null;
+                          } catch (RuntimeException e) {
+                              e.printStackTrace();
+                          }
+                          onResponseListening.onResponse(result != null ? result : onResponseParse(FAILED));
                       }
                   });
               }
