@@ -50,7 +50,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
             public void onRatingChanged(SimpleRatingBar simpleRatingBar, float rating, boolean fromUser) {
                 // Stops the rating from going to zero, so the lowest score ever submitted is 1.
                 if (rating_bar.getRating() == 0){
-                    rating_bar.setRating((float) 1);
+                    rating_bar.setRating(1);
                 }
 
             }

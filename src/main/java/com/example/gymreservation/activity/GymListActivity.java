@@ -56,11 +56,11 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
     protected void initView() {
         dialog = new ProgressDialog(this);
         dialog.setMessage("数据加载中，请稍后...");
-        list_view = (ListView)findViewById(R.id.list_view);
-        title = (TextView)findViewById(R.id.title);
-        back = (ImageView)findViewById(R.id.back);
-        add_gym = (Button)findViewById(R.id.add_gym);
-        nodata = (TextView)findViewById(R.id.no_data);
+        list_view = findViewById(R.id.list_view);
+        title = findViewById(R.id.title);
+        back = findViewById(R.id.back);
+        add_gym = findViewById(R.id.add_gym);
+        nodata = findViewById(R.id.no_data);
     }
 
     @Override

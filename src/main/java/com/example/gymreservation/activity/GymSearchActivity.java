@@ -36,10 +36,10 @@ public class GymSearchActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initView() {
-        back = (ImageView)findViewById(R.id.back);
-        edt_search = (SearchEditText)findViewById(R.id.edt_search);
-        btn_search = (Button)findViewById(R.id.btn_search);
-        gym_list_view = (ListView)findViewById(R.id.gym_list_view);
+        back = findViewById(R.id.back);
+        edt_search = findViewById(R.id.edt_search);
+        btn_search = findViewById(R.id.btn_search);
+        gym_list_view = findViewById(R.id.gym_list_view);
     }
 
     @Override

@@ -130,19 +130,19 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView() {
-        feedback = (ItemView) view.findViewById(R.id.feedback);
-        version = (ItemView) view.findViewById(R.id.version);
-        gender = (ItemView) view.findViewById(R.id.gender);
-        h_back = (ImageView) view.findViewById(R.id.h_back);
-        h_head = (ImageView) view.findViewById(R.id.h_head);
-        user_name = (TextView) view.findViewById(R.id.user_name);
-        user_phone = (TextView) view.findViewById(R.id.user_phone);
-        nickname = (ItemView) view.findViewById(R.id.nickname);
-        my_gym = (ItemView) view.findViewById(R.id.my_gym);
-        logout = (ItemView) view.findViewById(R.id.logout);
-        my_order = (ItemView) view.findViewById(R.id.my_order);
-        balance = (ItemView) view.findViewById(R.id.balance);
-        data_analysis = (ItemView) view.findViewById(R.id.data_analysis);
+        feedback = view.findViewById(R.id.feedback);
+        version = view.findViewById(R.id.version);
+        gender = view.findViewById(R.id.gender);
+        h_back = view.findViewById(R.id.h_back);
+        h_head = view.findViewById(R.id.h_head);
+        user_name = view.findViewById(R.id.user_name);
+        user_phone = view.findViewById(R.id.user_phone);
+        nickname = view.findViewById(R.id.nickname);
+        my_gym = view.findViewById(R.id.my_gym);
+        logout = view.findViewById(R.id.logout);
+        my_order = view.findViewById(R.id.my_order);
+        balance = view.findViewById(R.id.balance);
+        data_analysis = view.findViewById(R.id.data_analysis);
     }
 
     @Override
