@@ -126,7 +126,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
 
     private void getSelectedategoryGym() {
         // The category name is the only request parameter.
-        new GetGymByCategoryNameRequest().setParams(new Object[]{categoryName}).sendRequest(new OnResponseListening() {
+        new GetGymByCategoryNameRequest().setParams(categoryName).sendRequest(new OnResponseListening() {
             @Override
             public void onResponse(Object object) {
                 dialog.dismiss();
@@ -173,7 +173,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
             });
         }else{
             // Non-admins send their own id as the only parameter, so only their gyms come back.
-            new GetAllGymParamRequest().setParams(new Object[]{id}).sendRequest(new OnResponseListening() {
+            new GetAllGymParamRequest().setParams(id).sendRequest(new OnResponseListening() {
                 @Override
                 public void onResponse(Object object) {
                     dialog.dismiss();
@@ -234,7 +234,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface di, int i) {
 
-                        new DeleteGymRequest().setParams(new Object[]{dataBean.getId()}).sendRequest(new OnResponseListening() {
+                        new DeleteGymRequest().setParams(dataBean.getId()).sendRequest(new OnResponseListening() {
                             @Override
                             public void onResponse(Object object) {
                                 SuccessBean successBean = (SuccessBean) object;

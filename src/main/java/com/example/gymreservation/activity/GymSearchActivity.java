@@ -92,7 +92,7 @@ public class GymSearchActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "搜索框不能为空", Toast.LENGTH_SHORT).show();
         } else {
             // The typed name is the only request parameter.
-            new SearchGymRequest().setParams(new Object[]{name}).sendRequest(new OnResponseListening() {
+            new SearchGymRequest().setParams(name).sendRequest(new OnResponseListening() {
                 @Override
                 public void onResponse(Object object) {
                     // Any exception while reading the response leaves the previous results on

@@ -76,7 +76,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         String regionName = (String) App.get_sp("region", "全城");
         region.setText(regionName);
-        new GetAllGymAndCategoryRequest().setParams(new Object[]{regionName}).sendRequest(new OnResponseListening() {
+        new GetAllGymAndCategoryRequest().setParams(regionName).sendRequest(new OnResponseListening() {
             @Override
             public void onResponse(Object response) {
                 AllGymAndCategoryBean bean = (AllGymAndCategoryBean) response;

@@ -32,7 +32,7 @@ public class OrderFragment extends Fragment {
     public void onResume() {
         super.onResume();
         int userId = (int) App.get_sp("id", 0);
-        new GetAllOrderRequest().setParams(new Object[]{userId}).sendRequest(new OnResponseListening() {
+        new GetAllOrderRequest().setParams(userId).sendRequest(new OnResponseListening() {
             @Override
             public void onResponse(Object response) {
                 AllOrderBean bean = (AllOrderBean) response;

@@ -97,7 +97,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private void getUserInfo() {
         int id = (int) App.get_sp("id", 1);
         GetOneUserRequest getOneUserRequest = new GetOneUserRequest();
-        getOneUserRequest.setParams(new Object[]{id}).sendRequest(new OnResponseListening() {
+        getOneUserRequest.setParams(id).sendRequest(new OnResponseListening() {
 
             @Override
             public void onResponse(Object obj) {
@@ -200,7 +200,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 UpdateUserBalanceRequest updateUserBalanceRequest = new UpdateUserBalanceRequest();
-                updateUserBalanceRequest.setParams(new Object[]{balance_number + 500, id}).sendRequest(new OnResponseListening() {
+                updateUserBalanceRequest.setParams(balance_number + 500, id).sendRequest(new OnResponseListening() {
                     @Override
                     public void onResponse(Object obj) {
                         try {
@@ -262,7 +262,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
                 int id = (int) App.get_sp("id", 1);
                 Log.d("id=", id + "");
                 UpdateUserRoleRequest updateUserRoleRequest = new UpdateUserRoleRequest();
-                updateUserRoleRequest.setParams(new Object[]{"2", id}).sendRequest(new OnResponseListening() {
+                updateUserRoleRequest.setParams("2", id).sendRequest(new OnResponseListening() {
                     @Override
                     public void onResponse(Object obj) {
                         try {
@@ -334,7 +334,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
     private void updateAvatar(final String avatar) {
         UpdateUserAvatarRequest updateUserAvatarRequest = new UpdateUserAvatarRequest();
-        updateUserAvatarRequest.setParams(new Object[]{avatar, id}).sendRequest(new OnResponseListening() {
+        updateUserAvatarRequest.setParams(avatar, id).sendRequest(new OnResponseListening() {
             @Override
             public void onResponse(Object obj) {
                 try {

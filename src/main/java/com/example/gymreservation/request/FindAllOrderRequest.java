@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class FindAllOrderRequest extends BaseRequest {
     private int userId;
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
             userId = (int) params[0];
         }catch (Exception e){

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class GetAllCategoryRequest extends BaseRequest{
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         return null;
     }
 

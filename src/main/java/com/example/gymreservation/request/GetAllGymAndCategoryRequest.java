@@ -11,7 +11,7 @@ public class GetAllGymAndCategoryRequest extends BaseRequest{
     private String region;//校区
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         region=(String)params[0];
         return this;
     }

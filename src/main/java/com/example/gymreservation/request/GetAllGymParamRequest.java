@@ -10,7 +10,7 @@ public class GetAllGymParamRequest extends BaseRequest {
     private int userId=0;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         userId=(int)params[0];
         return this;
     }

@@ -11,7 +11,7 @@ public class GetGymByCategoryNameRequest extends BaseRequest{
     private String categoryName;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
             categoryName = (String) params[0];
         }catch (Exception e){

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 public class GetTopCategoryrRequest extends BaseRequest {
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         return this;
     }
 

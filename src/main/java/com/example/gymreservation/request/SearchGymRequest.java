@@ -12,7 +12,7 @@ public class SearchGymRequest extends BaseRequest {
     private String searchParam;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
             searchParam = (String) params[0];
         }catch (Exception e){

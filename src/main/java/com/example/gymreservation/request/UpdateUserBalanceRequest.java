@@ -11,7 +11,7 @@ public class UpdateUserBalanceRequest extends BaseRequest{
     private int id;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
             balance = (int) params[0];
             id = (int) params[1];

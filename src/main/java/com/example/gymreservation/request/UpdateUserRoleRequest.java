@@ -13,7 +13,7 @@ public class UpdateUserRoleRequest extends BaseRequest {
     private int id;
 
     @Override
-    public BaseRequest setParams(Object[] params) {
+    public BaseRequest setParams(Object... params) {
         try {
             roleId = (String) params[0];
             id = (int) params[1];
