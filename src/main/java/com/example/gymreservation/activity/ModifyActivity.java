@@ -81,8 +81,8 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                         if (successBean.getCode() == 200) {
                             // The local copy is updated only after the server accepts the change.
                             App.set_sp("nickname", newNickName);
-                            //修改了之后就返回-1
-                            ModifyActivity.this.setResult(-1);
+                            //修改了之后就返回RESULT_OK
+                            setResult(RESULT_OK);
                             Toast.makeText(ModifyActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                             finish();
                         } else {

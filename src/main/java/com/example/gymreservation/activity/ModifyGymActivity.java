@@ -157,7 +157,7 @@ public class ModifyGymActivity extends BaseActivity implements View.OnClickListe
 
     //打开相册
     private void openAlbum() {
-        Intent intent = new Intent("android.intent.action.PICK", null);
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         // Request code 1 must match the case handled in onActivityResult.
         startActivityForResult(intent, 1);
