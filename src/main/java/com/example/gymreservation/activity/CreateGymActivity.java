@@ -233,7 +233,6 @@ public class CreateGymActivity extends BaseActivity implements View.OnClickListe
         // Only results from the album picker that returned data are handled. Cancelling leaves the
         // current picture unchanged.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            getContentResolver();
             //照片的原始资源地址
             Uri originalUri;
             try {

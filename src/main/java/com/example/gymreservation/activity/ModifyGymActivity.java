@@ -1,10 +1,8 @@
 package com.example.gymreservation.activity;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -42,7 +40,6 @@ import org.json.JSONObject;
  */
 public class ModifyGymActivity extends BaseActivity implements View.OnClickListener {
     private ImageView back;
-    Bitmap bitmap;
     private Button confirm;
     private ImageView gym_pic;
     private EditText gym_name;
@@ -237,7 +234,6 @@ public class ModifyGymActivity extends BaseActivity implements View.OnClickListe
                     if (data == null) {
                         return;
                     } else {
-                        ContentResolver resolver = getContentResolver();
                         try {
                             Uri mImageUri = data.getData();
 

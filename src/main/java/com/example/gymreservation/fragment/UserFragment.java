@@ -1,7 +1,6 @@
 package com.example.gymreservation.fragment;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -294,7 +293,6 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             //上传图像到七牛云
-            ContentResolver resolver = getActivity().getContentResolver();
             try {
                 Uri photoUri = data.getData();
                 String[] pojo = {MediaStore.Images.Media.DATA};
