@@ -54,20 +54,20 @@ public class DataAnalysisActivity extends BaseActivity implements View.OnClickLi
                 TopCategoryBean bean = (TopCategoryBean) response;
                 if (bean.getCode() == 200){
                     List<TopCategoryBean.DataBean> data = bean.getData();
-                    List<Float>modleList = new ArrayList<>();
+                    List<Float>valueList = new ArrayList<>();
                     List<String>labelList = new ArrayList<>();
                     // Both lists are filled in the same order, so label i belongs to value i.
                     for (int i = 0;i<data.size();i++){
-                        modleList.add(Float.valueOf(data.get(i).getNum()));
+                        valueList.add(Float.valueOf(data.get(i).getNum()));
                         labelList.add(data.get(i).getCategoryName());
                     }
                     // Both arrays are sized exactly, so toArray fills them rather than allocating
                     // new ones.
                     String []labels =  new String[labelList.size()];
-                    Float [] values = new Float[modleList.size()];
+                    Float [] values = new Float[valueList.size()];
                     // The number of bars is whatever the response contains. Nothing here limits it
                     // to five.
-                    BarChartManager.setBarChart(bar_chart,labelList.toArray(labels),modleList.toArray(values),"       最受欢迎运动项目TOP5");
+                    BarChartManager.setBarChart(bar_chart,labelList.toArray(labels),valueList.toArray(values),"       最受欢迎运动项目TOP5");
                 }else{
                     Toast.makeText(DataAnalysisActivity.this,"网络好像出错了",Toast.LENGTH_SHORT).show();
                 }

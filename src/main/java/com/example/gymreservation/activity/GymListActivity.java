@@ -85,7 +85,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
         if (!(categoryName == null || categoryName.isEmpty())) {
             title.setText(categoryName);
             add_gym.setVisibility(View.GONE);
-            getSelectedategoryGym();
+            getSelectedCategoryGym();
             list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -124,7 +124,7 @@ public class GymListActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void getSelectedategoryGym() {
+    private void getSelectedCategoryGym() {
         // The category name is the only request parameter.
         new GetGymByCategoryNameRequest().setParams(categoryName).sendRequest(new OnResponseListening() {
             @Override

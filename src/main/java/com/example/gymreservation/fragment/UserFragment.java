@@ -60,7 +60,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private int balance_number = 0;
     private ItemView data_analysis;
 
-    private String[] sexArry = new String[]{"女", "男"};//性别选择
+    private String[] sexArray = new String[]{"女", "男"};//性别选择
     String photoPath;
     Bitmap bitmap;
     int id = 1;
@@ -295,8 +295,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
             //上传图像到七牛云
             try {
                 Uri photoUri = data.getData();
-                String[] pojo = {MediaStore.Images.Media.DATA};
-                Cursor cursor = getActivity().managedQuery(photoUri, pojo, null, null, null);
+                String[] projection = {MediaStore.Images.Media.DATA};
+                Cursor cursor = getActivity().managedQuery(photoUri, projection, null, null, null);
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 photoPath = cursor.getString(columnIndex);
@@ -355,10 +355,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
     private void showSexChooseDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.setSingleChoiceItems(sexArry, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(sexArray, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                gender.setRightText(sexArry[which]);
+                gender.setRightText(sexArray[which]);
                 dialog.dismiss();
             }
         });
