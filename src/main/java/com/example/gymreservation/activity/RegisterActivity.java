@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String phone = et_register_username.getText().toString().trim();
         String password = et_register_auth_code.getText().toString().trim();
         // Both values are trimmed first, so input of only spaces counts as empty.
-        if (phone.equals("") || phone == null || (password.equals("") | password == null)) {
+        if (phone.equals("") || phone == null || (password.equals("") || password == null)) {
             Toast.makeText(this, "手机号或密码不能为空!", Toast.LENGTH_SHORT).show();
         } else {
             try {
